@@ -3,7 +3,9 @@ package com.quicksdk.apiadapter.game3373;
 import android.app.Activity;
 import android.util.Log;
 
+import com.c3733.sdk.ExitCallBackListener;
 import com.c3733.sdk.GameSDK;
+import com.c3733.sdk.TinyPlatLogoutNotifyListener;
 import com.quicksdk.QuickSDK;
 import com.quicksdk.apiadapter.ISdkAdapter;
 import com.quicksdk.ex.ExCollector;

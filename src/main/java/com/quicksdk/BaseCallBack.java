@@ -1,0 +1,7 @@
+package com.quicksdk;
+
+/**
+ * 插件回调
+ */
+public interface BaseCallBack {
+}
