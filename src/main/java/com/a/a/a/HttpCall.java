@@ -167,9 +167,8 @@ public final class HttpCall {
                 httpsConn.setDoOutput(true);
                 httpsConn.setUseCaches(false);
 
-                // This path does not check params or entries for null, so a POST without params
-                // throws NullPointerException here, unlike the plain HTTP path.
-                if (params.entries.size() > 0) {
+                // An absent or empty parameter set sends no body, as on the plain HTTP path.
+                if (params != null && params.entries != null && params.entries.size() > 0) {
                     byte[] bytes = params.toString().getBytes("UTF-8");
                     httpsConn.setRequestProperty("Content-Length",
                             Integer.toString(bytes.length));
@@ -258,7 +257,7 @@ public final class HttpCall {
                 urlConn.setDoOutput(true);
                 urlConn.setUseCaches(false);
 
-                // Unlike the HTTPS path, an absent or empty parameter set simply sends no body.
+                // An absent or empty parameter set simply sends no body.
                 if (params != null && params.entries != null && params.entries.size() > 0) {
                     byte[] bytes = params.toString().getBytes("UTF-8");
 
