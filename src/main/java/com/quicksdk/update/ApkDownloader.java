@@ -21,8 +21,8 @@ import java.net.URL;
  */
 public final class ApkDownloader {
 
-	private boolean downloading = false;
-	private boolean cancelled = false;
+	private volatile boolean downloading = false;
+	private volatile boolean cancelled = false;
 	
 	private String saveDir = "";
 	/** apk在设备上的存储名字*/
@@ -44,13 +44,16 @@ public final class ApkDownloader {
 		if (downloading) {
 			return;
 		}
+		downloading = true;
 		new Thread() {
 			@Override
 			public final void run() {
+				HttpURLConnection conn = null;
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
-					downloading = true;
 					URL theUrl = new URL(url);
-					HttpURLConnection conn = (HttpURLConnection) theUrl.openConnection();
+					conn = (HttpURLConnection) theUrl.openConnection();
 					conn.setRequestProperty("Accept-Encoding", "identity"); 
 					conn.connect();
 					
@@ -59,11 +62,11 @@ public final class ApkDownloader {
 					totalMb = (int) (fileLength / 1024 / 1024);
 					handler.sendMessage(handler.obtainMessage(UpdateHandler.MSG_DOWNLOAD_START));
 					
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					apkName = System.currentTimeMillis() + ".apk";
 					final File target = resolveInSaveDir(newApkName);
 					File file = new File(saveDir, apkName);
-					FileOutputStream fos = new FileOutputStream(file);
+					fos = new FileOutputStream(file);
 					
 					int downloadLength = 0;
 					final byte[] buffer = new byte[512];
@@ -93,6 +96,18 @@ public final class ApkDownloader {
 					deleteApk();
 				} finally {
 					Log.d(LOG_TAG, "download finish");
+					try {
+						if (fos != null) {
+							fos.close();
+						}
+						if (is != null) {
+							is.close();
+						}
+					} catch (IOException ignore) {
+					}
+					if (conn != null) {
+						conn.disconnect();
+					}
 					downloading = false;
 				}
 			}
@@ -134,7 +149,7 @@ public final class ApkDownloader {
 	 */
 	private void deleteApk() {
 		File apk = new File(saveDir,apkName);
-		if(apk.exists()) {
+		if(apk.isFile()) {
 			apk.delete();
 		}
 	}

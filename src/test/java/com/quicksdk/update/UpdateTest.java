@@ -102,18 +102,26 @@ public class UpdateTest {
         assertEquals("1.2", updateInfo.getVersionName());
     }
 
-    /** Downloads through the stand-in server and runs the main looper until the listener hears the end. */
-    private File download(String name) throws Exception {
+    /**
+     * Downloads each path in turn with one downloader through the stand-in server, and runs the main
+     * looper until the listener hears each start and end.
+     */
+    private File download(String name, String... paths) throws Exception {
         File served = folder.newFolder("served");
         Files.write(new File(served, "pkg.apk").toPath(), PACKAGE);
         SdkServer server = new SdkServer(0, "", served);
         try {
-            new ApkDownloader(activity, handler).startDownload(server.getUrl() + "/pkg.apk", name);
-            long deadline = System.currentTimeMillis() + 10000;
-            while (!events.contains("complete") && !events.contains("error")
-                    && System.currentTimeMillis() < deadline) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(10);
+            ApkDownloader downloader = new ApkDownloader(activity, handler);
+            for (String path : paths) {
+                // The download thread clears its busy flag just after its last message.
+                Thread.sleep(events.isEmpty() ? 0 : 200);
+                int ended = events.size() + 2;
+                downloader.startDownload(server.getUrl() + path, name);
+                long deadline = System.currentTimeMillis() + 10000;
+                while (events.size() < ended && System.currentTimeMillis() < deadline) {
+                    ShadowLooper.idleMainLooper();
+                    Thread.sleep(10);
+                }
             }
         } finally {
             server.stop();
@@ -123,14 +131,21 @@ public class UpdateTest {
 
     @Test
     public void downloadSavesPackageUnderProductCode() throws Exception {
-        File dir = download("game.apk");
+        File dir = download("game.apk", "/pkg.apk");
         assertEquals(Arrays.asList("start", "complete"), events);
         assertArrayEquals(PACKAGE, Files.readAllBytes(new File(dir, "game.apk").toPath()));
     }
 
     @Test
+    public void retryAfterMissingPackageSaves() throws Exception {
+        File dir = download("game.apk", "/missing.apk", "/pkg.apk");
+        assertEquals(Arrays.asList("start", "error", "start", "complete"), events);
+        assertArrayEquals(PACKAGE, Files.readAllBytes(new File(dir, "game.apk").toPath()));
+    }
+
+    @Test
     public void nameOutsideSaveDirGivesErrorAndNoFile() throws Exception {
-        File dir = download("../x.apk");
+        File dir = download("../x.apk", "/pkg.apk");
         assertEquals(Arrays.asList("start", "error"), events);
         assertEquals(0, dir.list().length);
         assertFalse(new File(dir.getParentFile(), "x.apk").exists());

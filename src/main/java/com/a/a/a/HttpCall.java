@@ -374,9 +374,9 @@ public final class HttpCall {
             // The method must be set before build, or this throws NullPointerException.
             if (this.method.equalsIgnoreCase("GET")) {
                 if (params != null && params.entries.size() > 0) {
-                    // Any "=" in the URL is taken to mean a query already exists, so "a?x=1"
-                    // becomes "a?x=1&" plus the params.
-                    if (url.contains("=")) {
+                    // A "?" in the URL means a query already exists, so "a?x=1" becomes
+                    // "a?x=1&" plus the params.
+                    if (url.contains("?")) {
                         url += "&";
                     } else {
                         url += "?";

@@ -1,5 +1,7 @@
 package com.a.a.a;
 
+import java.net.URL;
+
 /**
  * redirect client for handle http 302,301.
  */
@@ -46,6 +48,10 @@ public final class RedirectingClient {
             // If Location is missing, getHeader returns an empty string and the build below throws
             // IllegalArgumentException.
             String url = response.getHeaders().getHeader("Location");
+            // A relative Location is resolved against the URL that was asked for.
+            if (!url.isEmpty()) {
+                url = new URL(new URL(request.getUrl()), url).toString();
+            }
             // The shared request is changed to the redirect target, so reusing it later goes
             // straight to the new URL.
             request.setUrl(url);

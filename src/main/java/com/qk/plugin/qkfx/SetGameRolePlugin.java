@@ -57,6 +57,10 @@ public class SetGameRolePlugin implements IPlugin {
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                // An earlier call's answer may have shown the tips already.
+                                                if (dialog != null) {
+                                                    return;
+                                                }
                                                 dialog = new AlertDialog(activity, contentMsg);
                                                 dialog.show();
                                             }

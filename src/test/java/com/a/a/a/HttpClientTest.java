@@ -12,6 +12,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -56,6 +57,14 @@ public class HttpClientTest {
                 exchange.close();
             }
         });
+        server.createContext("/relative", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.getResponseHeaders().add("Location", "/echo?to=relative");
+                exchange.sendResponseHeaders(301, -1);
+                exchange.close();
+            }
+        });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
     }
@@ -88,9 +97,17 @@ public class HttpClientTest {
 
     @Test
     public void redirectEndsAtTarget() throws Exception {
-        Response response = execute(new Request.RequestBuilder().setUrl(base + "/moved").build());
-        assertEquals(200, response.getStatusCode());
-        assertEquals("GET to=target ", response.getBodyAsString());
+        // The platform follows no redirect here, so the client's own redirect is taken.
+        HttpURLConnection.setFollowRedirects(false);
+        try {
+            Response response = execute(new Request.RequestBuilder().setUrl(base + "/moved").build());
+            assertEquals(200, response.getStatusCode());
+            assertEquals("GET to=target ", response.getBodyAsString());
+            response = execute(new Request.RequestBuilder().setUrl(base + "/relative").build());
+            assertEquals("GET to=relative ", response.getBodyAsString());
+        } finally {
+            HttpURLConnection.setFollowRedirects(true);
+        }
     }
 
     @Test(expected = FileNotFoundException.class)
