@@ -97,17 +97,16 @@ class AlertDialogLayout extends LinearLayout {
 
     private Drawable getContentBackground(String color) {
 
-        final int alpha = dip2px(5);
-        int mAlpha = Color.parseColor(color);
-        GradientDrawable mGrad1 = new GradientDrawable();
-        mGrad1.setColor(mAlpha);
-        mGrad1.setCornerRadius(alpha);
-        mGrad1.setCornerRadii(new float[]{
+        final int radius = dip2px(5);
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(Color.parseColor(color));
+        background.setCornerRadius(radius);
+        background.setCornerRadii(new float[]{
                 0f, 0f, 0f, 0f,
-                (float) alpha, (float) alpha, (float) alpha, (float) alpha
+                radius, radius, radius, radius
         });
 
-        return mGrad1;
+        return background;
     }
 
     public TextView getContent(String s) {
@@ -122,12 +121,11 @@ class AlertDialogLayout extends LinearLayout {
 
     private Drawable getContentBackground() {
 
-        final int alpha = dip2px(5);
-        int mAlpha = Color.parseColor("#FFFFFF");
-        GradientDrawable mGrad1 = new GradientDrawable();
-        mGrad1.setColor(mAlpha);
-        mGrad1.setCornerRadius(alpha);
-        return mGrad1;
+        final int radius = dip2px(5);
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(Color.parseColor("#FFFFFF"));
+        background.setCornerRadius(radius);
+        return background;
     }
 
     public int px2dp(float pxValue) {
