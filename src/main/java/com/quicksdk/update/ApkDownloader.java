@@ -59,7 +59,7 @@ public final class ApkDownloader {
 					
 					final int fileLength = conn.getContentLength();
 					
-					totalMb = (int) (fileLength / 1024 / 1024);
+					totalMb = fileLength / 1024 / 1024;
 					handler.sendMessage(handler.obtainMessage(UpdateHandler.MSG_DOWNLOAD_START));
 					
 					is = conn.getInputStream();

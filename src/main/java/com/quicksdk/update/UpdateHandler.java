@@ -32,8 +32,7 @@ public final class UpdateHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		int what = msg.what;
-		switch (what) {
+		switch (msg.what) {
 		case MSG_UPDATE_INFO:
 			parseUpdateInfo(msg);
 			listener.onUpdateInfo(updateInfo);

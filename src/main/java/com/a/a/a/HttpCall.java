@@ -136,8 +136,7 @@ public final class HttpCall {
                     HostnameVerifier hv = HttpsURLConnection.getDefaultHostnameVerifier();
                     // The host is taken from the request URL, not from the hostname argument, and
                     // checked by the platform default verifier.
-                    boolean result = hv.verify(targetUrl.getHost(), session);
-                    return result;
+                    return hv.verify(targetUrl.getHost(), session);
                 }
             });
 
